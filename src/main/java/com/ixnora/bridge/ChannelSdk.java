@@ -124,6 +124,7 @@ public class ChannelSdk extends BaseChannelSdk {
             // VIP 等级达到 3 且尚未评价过时，弹出评价
             if(vipLevel==3 && reviewTime==0){
                 IxnoRaSharedUtils.setReviewTime(mActivity,3);
+                reviewTime = 3;
                 INDOPlatformService.indofunReview(mActivity);
             }
             pUserExtraData.getRoleCreateTime();
@@ -186,6 +187,15 @@ public class ChannelSdk extends BaseChannelSdk {
                     Log.d("onLogoutSuccess", "登出成功");
                     SGProxy.getInstance().notifyLogout(true);
                 }
+            }
+        });
+    }
+
+    public void deleteAccount(Activity pActivity) {
+        INDOPlatformService.indofunDeleteAccountCallBack(pActivity, new LogoutcallBack() {
+            @Override
+            public void onLogoutSuccess(boolean b) {
+                SGProxy.getInstance().notifyLogout(b);
             }
         });
     }

@@ -74,12 +74,9 @@ public class UserPlugin extends UserPluginAdapter {
         ChannelSdk.getInstance().submitExtraData(pUserExtraData);
     }
 
-    /**
-     * Left empty: account deletion is not passed on to the platform.
-     */
     @Override
     public void deleteAccount(Activity pActivity) {
-
+        ChannelSdk.getInstance().deleteAccount(pActivity);
     }
 
     @Override

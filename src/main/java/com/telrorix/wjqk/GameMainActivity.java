@@ -423,6 +423,7 @@ private void openAppDetailSetting()
             userInfo = pUserInfos;
             userId =pUserInfos.getUserId();;
             token = pUserInfos.getToken();
+            userName = pUserInfos.getUserName();
             Log.i(TAG, "userId=" +userId);
             Log.d(TAG, "token received");
             SendMsg2Unity(MSG_LOGIN_SUCCESS);

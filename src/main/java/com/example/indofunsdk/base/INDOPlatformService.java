@@ -1,6 +1,7 @@
 package com.example.indofunsdk.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -12,6 +13,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Toast;
 
 import com.adjust.sdk.Adjust;
@@ -822,7 +825,7 @@ public class INDOPlatformService {
      *
      * @param productId 商品 ID
      */
-    private static void placeAnOr_derAction(String productId) {
+    public static void placeAnOr_derAction(String productId) {
         // Purchases start with the product_id taken from the caller's baseInfo map.
         sdkGooglePlayUtil.initiatePurchase(mActivity, productId);
         sdkGooglePlayUtil.setOnPurchaseListener(new SdkGooglePlayUtil.OnPurchaseListener() {
@@ -929,6 +932,47 @@ public class INDOPlatformService {
         Intent intent;
         intent = new Intent(mActivity, SdkCenterActivity.class);
         mActivity.startActivity(intent);
+    }
+
+    /**
+     * 删除账号方法
+     * 确认后删除账号，成功时清除 Token 并通过登出回调通知
+     *
+     * @param activity       当前 Activity
+     * @param logoutCallback 登出回调接口
+     */
+    public static void indofunDeleteAccountCallBack(Activity activity, LogoutcallBack logoutCallback) {
+        mActivity = activity;
+        mlogoutcallBack = logoutCallback;
+        View view = LayoutInflater.from(activity).inflate(R.layout.delete_account_dialog, null);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+        view.findViewById(R.id.deleteaccount_cancel).setOnClickListener(v -> dialog.dismiss());
+        view.findViewById(R.id.deleteaccount_confirm).setOnClickListener(v -> {
+            dialog.dismiss();
+            INDORequest.deleteAccountWithURL("users/me", new INDORequest.ResultCallBack() {
+                @Override
+                public void onSuccess(String jsonResponse) {
+                    try {
+                        SdkPyResult result = new Gson().fromJson(jsonResponse, SdkPyResult.class);
+                        if (result.getStatus() == 1) {
+                            SdkPreferencesUtils.saveValueWithKey("loginToken", "", mActivity);
+                            SdkToastUtil.showToastSync(mActivity.getString(R.string.delete_successful));
+                            mlogoutcallBack.onLogoutSuccess(true);
+                        } else {
+                            SdkToastUtil.showToastSync(result.getMessage());
+                        }
+                    } catch (JsonSyntaxException e) {
+                        Log.e("INDOPlatformService", "收到的响应: " + jsonResponse);
+                    }
+                }
+
+                @Override
+                public void onFailure(Exception e) {
+                    Log.d("deleteAccount", "onFailure: ===" + e.getMessage());
+                }
+            });
+        });
+        dialog.show();
     }
 
     // ==================== 事件上报 ====================

@@ -1,0 +1,6 @@
+// Stand-in for Adjust's SDK (ad attribution): its log levels.
+package com.adjust.sdk;
+
+public enum LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR, ASSERT, SUPRESS
+}
