@@ -47,6 +47,7 @@ public class Console {
         StandInServer server = StandInServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("standin.verbose", "true");
         System.out.println("stand-in server on 127.0.0.1:" + server.port());
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {

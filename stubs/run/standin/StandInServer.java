@@ -153,9 +153,6 @@ public class StandInServer {
             host = host.replaceFirst(":\\d+$", "").toLowerCase();
             String path = uri.getPath() == null ? "/" : uri.getPath();
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (Boolean.getBoolean("standin.verbose")) {
-                System.err.println("standin: " + method + " " + uri + " (Host " + host + ")");
-            }
             Map<String, String> form = "POST".equals(method) ? parse(body) : parse(uri.getRawQuery());
             Object reply;
             try {
@@ -171,6 +168,11 @@ public class StandInServer {
             } catch (RuntimeException e) {
                 send(ex, 500, "application/json", gson.toJson(fail("server error: " + e)));
                 return;
+            }
+            if (Boolean.getBoolean("standin.verbose") && !(reply instanceof String)) {
+                String text = gson.toJson(reply);
+                System.out.println("server: " + method + " " + host + path + " -> "
+                        + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
             }
             if (reply == null) {
                 send(ex, 404, "application/json", gson.toJson(fail("not found")));

@@ -12,12 +12,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +33,11 @@ public class VolleyRequest {
 
     private static synchronized RequestQueue queue(Context context) {
         if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+            // HurlStack directly: Volley.newRequestQueue also links the HttpClient stack, which newer
+            // Android no longer ships.
+            sQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            sQueue.start();
         }
         return sQueue;
     }
