@@ -34,6 +34,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Console {
 
     public static void main(String[] args) {
-        StandInServer server = StandInServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        StandInServer server = args.length > 1 ? StandInServer.start(port, Path.of(args[1])) : StandInServer.start(port);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("standin.verbose", "true");

@@ -3,6 +3,7 @@ package com.telrorix.wjqk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.android.billingclient.api.BillingClient;
 import com.example.indofunsdk.base.INDOPlatformService;
@@ -21,7 +22,6 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static StandInServer server;
     protected GameMainActivity game;
+    private static int devices;
 
     @Before
     public void boot() throws Exception {
@@ -41,15 +42,29 @@ public abstract class AppTestBase {
         server.settings.getAsJsonObject("game").addProperty("default_login_playnow", 1);
         server.refuseChannelLogin = false;
         // Statics carry over from the test before in the same sandbox.
-        INDOPlatformService.initResult = null;
         INDOPlatformService.loginResult = null;
         setField(INDOPlatformService.class, null, "lastMethodCallTime", 0L);
         setField(ChannelSdk.class, ChannelSdk.getInstance(), "mVGPId", null);
         BillingClient.setPaidForTest(false);
         UnityPlayer.sentMessages.clear();
+        // A device of its own for each test (its own guest user and device record).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-" + (++devices));
+        start();
+    }
+
+    /** Creates, starts and resumes the game's activity; its SDK init reaches the server. */
+    protected void start() {
+        INDOPlatformService.initResult = null;
         game = Robolectric.buildActivity(GameMainActivity.class).setup().get();
         game.InitUnityCallBackGameObject("SDKManager", "OnSDKMessage");
         waitUntil(() -> INDOPlatformService.initResult != null);
+    }
+
+    /** Starts again with the server's default_login_playnow set to 0: the first Login opens the login screen. */
+    protected void startWithoutGuestLogin() {
+        server.settings.getAsJsonObject("game").addProperty("default_login_playnow", 0);
+        start();
     }
 
     protected static void setField(Class<?> cls, Object target, String name, Object value) throws Exception {
@@ -91,11 +106,11 @@ public abstract class AppTestBase {
         UnityPlayer.sentMessages.clear();
     }
 
-    /** The activity the app started last, built and shown as Android would. */
+    /** The next activity the app starts (waiting for it), built and shown as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T started(Class<T> cls) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
         if (!intent.getComponent().getClassName().equals(cls.getName())) {
             fail("started " + intent.getComponent().getClassName());
         }
