@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -237,6 +238,8 @@ public class Console {
                         + view.getClass().getSimpleName() + ")" + checked + text);
             } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 System.out.println("  \"" + ((TextView) view).getText() + "\"");
+            } else if (view instanceof ImageView) {
+                System.out.println("  (ImageView)");
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;

@@ -1,7 +1,6 @@
 package com.example.indofunsdk.ui;
 
 import android.graphics.Typeface;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -69,17 +68,7 @@ public class SdkBindAccActivity extends SdkBaseActivity {
 
         } else if (v.getId() == R.id.link_look_psw_image) {
             //显示密码
-            if (link_isHidePwd) {
-                link_look_psw_image.setImageResource(R.drawable.baseline_visibility_off_24);
-                link_input_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                link_input_password.setTypeface(Typeface.DEFAULT);
-                link_isHidePwd = false;
-            } else {
-                link_look_psw_image.setImageResource(R.drawable.baseline_remove_red_eye_24);
-                link_input_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                link_input_password.setTypeface(Typeface.DEFAULT);
-                link_isHidePwd = true;
-            }
+            link_isHidePwd = togglePassword(link_input_password, link_look_psw_image, link_isHidePwd);
 
         }
     }

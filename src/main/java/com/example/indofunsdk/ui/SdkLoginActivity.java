@@ -2,7 +2,6 @@ package com.example.indofunsdk.ui;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -96,17 +95,7 @@ public class SdkLoginActivity extends SdkBaseActivity {
 
         } else if (v.getId() == R.id.look_psw_image) {
             //显示密码
-            if (isHidePwd) {
-                look_psw_image.setImageResource(R.drawable.baseline_visibility_off_24);
-                input_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                input_password.setTypeface(Typeface.DEFAULT);
-                isHidePwd = false;
-            } else {
-                look_psw_image.setImageResource(R.drawable.baseline_remove_red_eye_24);
-                input_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                input_password.setTypeface(Typeface.DEFAULT);
-                isHidePwd = true;
-            }
+            isHidePwd = togglePassword(input_password, look_psw_image, isHidePwd);
 
         }
     }
