@@ -77,17 +77,7 @@ public class SdkLoginActivity extends SdkBaseActivity {
         } else if (v.getId() == R.id.guest_login) {
             //游客登录
             showLoading();
-            INDORequest.guestLoginWithURL("auth/guest-login", new INDORequest.ResultCallBack() {
-                @Override
-                public void onSuccess(String result) {
-                    handleLoginResult(result, null, null);
-                }
-
-                @Override
-                public void onFailure(Exception e) {
-                    mmLoading.dismiss();
-                }
-            });
+            INDORequest.guestLoginWithURL("auth/guest-login", loginCallBack(null, null));
 
         } else if (v.getId() == R.id.login_account_textview) {
             //注册
@@ -113,7 +103,11 @@ public class SdkLoginActivity extends SdkBaseActivity {
         String password = input_password.getText().toString().trim();
 
         showLoading();
-        INDORequest.accountLoginWithURL("auth/login", account, password, new INDORequest.ResultCallBack() {
+        INDORequest.accountLoginWithURL("auth/login", account, password, loginCallBack(account, password));
+    }
+
+    private INDORequest.ResultCallBack loginCallBack(String account, String password) {
+        return new INDORequest.ResultCallBack() {
             @Override
             public void onSuccess(String result) {
                 handleLoginResult(result, account, password);
@@ -123,7 +117,7 @@ public class SdkLoginActivity extends SdkBaseActivity {
             public void onFailure(Exception e) {
                 mmLoading.dismiss();
             }
-        });
+        };
     }
 
     private void showLoading() {
