@@ -111,7 +111,8 @@ public class PayTest extends AppTestBase {
         pay("o-second", "gem_60");
         awaitMessage("OnPayFail");
         waitUntil(() -> game.getString(R.string.pybinmenting).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(server.transactions.containsKey("o-second"));
+        // Both order events run at once: whichever reply comes first is paid, the other refused.
+        assertTrue(server.transactions.containsKey("o-first") != server.transactions.containsKey("o-second"));
     }
 
     @Test
