@@ -1,4 +1,4 @@
-// Stand-in for Firebase's app object: holds the application context the other Firebase stand-ins work with.
+// Stand-in for Firebase's app object (Firebase is served, but it works through Google Play services, which this machine lacks): holds the application context the other Firebase stand-ins work with.
 package com.google.firebase;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics: records the names of the events logged.
+// Stand-in for Firebase Analytics (Firebase is served, but it works through Google Play services, which this machine lacks): records the names of the events logged.
 package com.google.firebase.analytics;
 
 import android.content.Context;

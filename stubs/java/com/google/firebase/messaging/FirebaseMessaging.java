@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging: gives this install's registration token, kept across app starts.
+// Stand-in for Firebase Cloud Messaging (Firebase is served, but it works through Google Play services, which this machine lacks): gives this install's registration token, kept across app starts.
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
@@ -39,7 +40,7 @@ public class FirebaseMessaging {
      * task stays incomplete if Firebase has been started again for another app meanwhile.
      */
     public Task<String> getToken() {
-        final Task<String> task = new Task<>();
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
         SharedPreferences prefs = app.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String saved = prefs.getString(KEY_TOKEN, null);
         if (saved == null) {
@@ -61,7 +62,7 @@ public class FirebaseMessaging {
                     @Override
                     public void run() {
                         if (isCurrentApp()) {
-                            task.setResult(token);
+                            source.setResult(token);
                         }
                     }
                 });
@@ -69,7 +70,7 @@ public class FirebaseMessaging {
         }, "fcm-token");
         waiter.setDaemon(true);
         waiter.start();
-        return task;
+        return source.getTask();
     }
 
     private boolean isCurrentApp() {

@@ -1,10 +1,11 @@
-// Stand-in for Play's in-app review API: hands out review handles and counts launches in ReviewManagerFactory.launchCount.
+// Stand-in for Play's in-app review API (served, but it works through the Play Store app, which this machine lacks): hands out review handles and counts launches in ReviewManagerFactory.launchCount.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class ReviewManager {
     private final Context context;
@@ -14,9 +15,7 @@ public class ReviewManager {
     }
 
     public Task<ReviewInfo> requestReviewFlow() {
-        Task<ReviewInfo> task = new Task<>();
-        task.setResult(new ReviewInfo());
-        return task;
+        return Tasks.forResult(new ReviewInfo());
     }
 
     /** Like the real one, the task does not say whether a review dialog was shown. */
@@ -24,8 +23,6 @@ public class ReviewManager {
         synchronized (ReviewManagerFactory.class) {
             ReviewManagerFactory.launchCount++;
         }
-        Task<Void> task = new Task<>();
-        task.setResult(null);
-        return task;
+        return Tasks.forResult(null);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play's in-app review API: makes the ReviewManager and counts the review flows launched.
+// Stand-in for Play's in-app review API (served, but it works through the Play Store app, which this machine lacks): makes the ReviewManager and counts the review flows launched.
 package com.google.android.play.core.review;
 
 import android.content.Context;
