@@ -64,6 +64,8 @@ public class Console {
     public static class Session {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int toastsShown;
+        /** The permission screen that the game's last permission request started, until it is answered. */
+        private Intent permissionScreen;
 
         @Test
         public void run() throws Exception {
@@ -194,7 +196,7 @@ public class Console {
         private void answerPermissions(boolean granted) {
             GameMainActivity game = (GameMainActivity) stack.get(0).get();
             ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-            if (request == null) {
+            if (request == null || permissionScreen == null) {
                 System.out.println("no permission request");
                 return;
             }
@@ -203,7 +205,11 @@ public class Console {
             if (granted) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             }
-            game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            // Answered as Android answers it: as the result of the permission screen the request started.
+            shadowOf(game).receiveResult(permissionScreen, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            permissionScreen = null;
         }
 
         private List<View> roots() {
@@ -284,7 +290,9 @@ public class Console {
                 }
             }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
+            if (started != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
+                permissionScreen = started;
+            } else if (started != null && started.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName())
                             .asSubclass(Activity.class);

@@ -49,8 +49,6 @@ public class StandInServer {
     public final Map<String, Map<String, Object>> users = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Live platform access tokens -> user_id. */
     public final Map<String, String> tokens = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** Channel tokens handed out by the login check -> user_id. */
-    public final Map<String, String> channelTokens = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Platform orders by game_order_id. */
     public final Map<String, Map<String, Object>> transactions = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Roles by user_id. */
@@ -125,13 +123,6 @@ public class StandInServer {
         pool.shutdownNow();
     }
 
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        StandInServer s = args.length > 1 ? start(port, Path.of(args[1])) : start(port);
-        System.err.println("stand-in server listening on 127.0.0.1:" + s.port());
-        System.out.println(s.port());
-    }
-
     /** The user whose name or username is the given one, or null. */
     public Map<String, Object> userByName(String name) {
         synchronized (users) {
@@ -159,7 +150,7 @@ public class StandInServer {
                 synchronized (this) {
                     if (host.equals("api-c.example") || host.startsWith("portal-") || path.equals("/api.php")) {
                         reply = channelLogin(form);
-                    } else if (host.equals("channel-order.example") || path.startsWith("/order/") || path.startsWith("/notify/")) {
+                    } else if (host.equals("channel-order.example") || path.startsWith("/order/")) {
                         reply = orderServer(path, form);
                     } else {
                         reply = platform(method, path.replaceFirst("^/+", ""), form);
@@ -169,21 +160,24 @@ public class StandInServer {
                 send(ex, 500, "application/json", gson.toJson(fail("server error: " + e)));
                 return;
             }
-            if (Boolean.getBoolean("standin.verbose") && !(reply instanceof String)) {
-                String text = gson.toJson(reply);
-                System.out.println("server: " + method + " " + host + path + " -> "
-                        + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
+            if (Boolean.getBoolean("standin.verbose")) {
+                Map<String, String> fields = new LinkedHashMap<>(form);
+                fields.remove("sign");
+                System.out.println("server: " + method + " " + host + path + " " + cut(gson.toJson(fields))
+                        + " -> " + cut(gson.toJson(reply)));
             }
             if (reply == null) {
                 send(ex, 404, "application/json", gson.toJson(fail("not found")));
-            } else if (reply instanceof String) {
-                send(ex, 200, "text/html", (String) reply);
             } else {
                 send(ex, 200, "application/json", gson.toJson(reply));
             }
         } finally {
             ex.close();
         }
+    }
+
+    private static String cut(String text) {
+        return text.length() > 300 ? text.substring(0, 300) + "..." : text;
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
@@ -272,10 +266,6 @@ public class StandInServer {
     // ---------------------------------------------------------------- platform API
 
     private Object platform(String method, String path, Map<String, String> f) {
-        if ("GET".equals(method) && (path.equals("eula") || path.startsWith("pay/"))) {
-            String title = path.equals("eula") ? "Terms of Service and EULA" : "Payment (" + path.substring(4) + ")";
-            return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>";
-        }
         String[] seg = path.split("/");
         String id = null;
         String route = method + " " + path;
@@ -451,7 +441,6 @@ public class StandInServer {
         users.remove(id);
         roles.remove(id);
         tokens.values().removeIf(id::equals);
-        channelTokens.values().removeIf(id::equals);
         return ok("account deleted", null);
     }
 
@@ -594,11 +583,9 @@ public class StandInServer {
         String token = f.get("token");
         Map<String, Object> u = userId == null ? null : users.get(userId);
         if (u == null || empty(token) || !userId.equals(tokens.get(token))) return code(4002, "token is not valid");
-        String channelToken = newToken();
-        channelTokens.put(channelToken, userId);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("mid", "M" + userId);
-        data.put("token", channelToken);
+        data.put("token", newToken());
         data.put("cname", u.get("name"));
         data.put("chead", "");
         Map<String, Object> m = new LinkedHashMap<>();
@@ -611,7 +598,6 @@ public class StandInServer {
 
     @SuppressWarnings("unchecked")
     private Object orderServer(String path, Map<String, String> f) {
-        if (path.startsWith("/notify/")) return Map.of("code", 2000);
         if (!path.equals("/order/event")) return null;
         String id = f.get("sdk_order_id"), status = f.get("status");
         if (empty(id) || empty(status)) return code(4000, "sdk_order_id and status are required");

@@ -20,7 +20,7 @@ public class Adjust {
     private static final String KEY_ATTRIBUTED = "attributed";
     private static final String KEY_GPS_ADID = "gps_adid";
     // Time the attribution takes to come back, like the server round trip of the real SDK.
-    private static final long ATTRIBUTION_DELAY_MS = 300;
+    private static final long ATTRIBUTION_DELAY_MS = 1000;
 
     private static AdjustConfig config;
     private static SharedPreferences prefs;
@@ -54,6 +54,7 @@ public class Adjust {
             adid = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(KEY_ADID, adid).apply();
         }
+        print("session start, adid " + adid);
         if (!prefs.getBoolean(KEY_ATTRIBUTED, false)) {
             deliverAttributionLater(config, adid);
         }
@@ -94,6 +95,13 @@ public class Adjust {
             return;
         }
         trackedEvents.add(event);
+        print("trackEvent " + event.getEventToken());
+    }
+
+    private static void print(String line) {
+        if (Boolean.getBoolean("standin.verbose")) {
+            System.out.println("adjust: " + line);
+        }
     }
 
     private static SharedPreferences preferences(Context context) {
@@ -136,6 +144,7 @@ public class Adjust {
         if (listener != null) {
             AdjustAttribution attribution = new AdjustAttribution();
             attribution.adid = forAdid;
+            print("attribution, adid " + forAdid);
             listener.onAttributionChanged(attribution);
         }
     }

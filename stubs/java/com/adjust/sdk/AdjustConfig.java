@@ -10,7 +10,7 @@ public class AdjustConfig {
     final Context context;
     final String appToken;
     final String environment;
-    LogLevel logLevel = LogLevel.INFO;
+    LogLevel logLevel;
     String fbAppId;
     OnAttributionChangedListener onAttributionChangedListener;
 

@@ -1,7 +1,6 @@
 // Stand-in for Adjust's SDK (ad attribution): an in-app event with its token and callback parameters.
 package com.adjust.sdk;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,9 +22,5 @@ public class AdjustEvent {
 
     public String getEventToken() {
         return eventToken;
-    }
-
-    public Map<String, String> getCallbackParameters() {
-        return Collections.unmodifiableMap(callbackParameters);
     }
 }

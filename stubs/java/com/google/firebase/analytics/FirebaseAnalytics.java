@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (Firebase is served, but it works through Google Play services, which this machine lacks): records the names of the events logged.
+// Stand-in for Firebase Analytics (Firebase is served, but it works through Google Play services, which this machine lacks): with standin.verbose set, prints the name of each event logged.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -6,14 +6,7 @@ import android.os.Bundle;
 
 import com.google.firebase.FirebaseApp;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class FirebaseAnalytics {
-    /** The name of every event logged, in order. */
-    public static final List<String> loggedEvents = Collections.synchronizedList(new ArrayList<String>());
-
     private static FirebaseAnalytics instance;
 
     private FirebaseAnalytics() {
@@ -29,6 +22,8 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        loggedEvents.add(name);
+        if (Boolean.getBoolean("standin.verbose")) {
+            System.out.println("firebase: logEvent " + name);
+        }
     }
 }

@@ -16,7 +16,7 @@ public class FirebaseMessaging {
     private static final String PREFS = "firebase_messaging_state";
     private static final String KEY_TOKEN = "registration_token";
     // Time the token takes to arrive, like the network fetch of the real one.
-    private static final long TOKEN_DELAY_MS = 500;
+    private static final long TOKEN_DELAY_MS = 100;
 
     private static FirebaseMessaging instance;
 
@@ -62,6 +62,9 @@ public class FirebaseMessaging {
                     @Override
                     public void run() {
                         if (isCurrentApp()) {
+                            if (Boolean.getBoolean("standin.verbose")) {
+                                System.out.println("fcm: token " + token);
+                            }
                             source.setResult(token);
                         }
                     }

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GCloud's app lifecycle hub: records each lifecycle call it is given.
+// Stand-in for Tencent GCloud's app lifecycle hub: records each lifecycle call it is given and, with standin.verbose set, prints it.
 package com.tencent.gcloud.plugin;
 
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -19,46 +20,57 @@ public class GCloudAppLifecycle {
     }
 
     public void addObserverByName(String className) {
-        calls.add("addObserverByName");
+        record("addObserverByName");
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        calls.add("onCreate");
+        record("onCreate");
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        calls.add("onActivityResult");
+        record("onActivityResult");
     }
 
     public void onStart() {
-        calls.add("onStart");
+        record("onStart");
     }
 
     public void onPause() {
-        calls.add("onPause");
+        record("onPause");
     }
 
     public void onResume() {
-        calls.add("onResume");
+        record("onResume");
     }
 
     public void onNewIntent(Intent intent) {
-        calls.add("onNewIntent");
+        record("onNewIntent");
     }
 
     public void onStop() {
-        calls.add("onStop");
+        record("onStop");
     }
 
     public void onDestroy() {
-        calls.add("onDestroy");
+        record("onDestroy");
     }
 
     public void onRestart() {
-        calls.add("onRestart");
+        record("onRestart");
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        calls.add("onRequestPermissionsResult");
+        record("onRequestPermissionsResult", " " + Arrays.toString(permissions) + " " + Arrays.toString(grantResults));
+    }
+
+    private void record(String call) {
+        record(call, "");
+    }
+
+    private void record(String call, String detail) {
+        calls.add(call);
+        if (Boolean.getBoolean("standin.verbose")) {
+            System.out.println("gcloud: " + call + detail);
+        }
     }
 }

@@ -15,6 +15,9 @@ public class ReviewManager {
     }
 
     public Task<ReviewInfo> requestReviewFlow() {
+        if (Boolean.getBoolean("standin.verbose")) {
+            System.out.println("review: requestReviewFlow");
+        }
         return Tasks.forResult(new ReviewInfo());
     }
 
@@ -22,6 +25,9 @@ public class ReviewManager {
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
         synchronized (ReviewManagerFactory.class) {
             ReviewManagerFactory.launchCount++;
+        }
+        if (Boolean.getBoolean("standin.verbose")) {
+            System.out.println("review: launchReviewFlow");
         }
         return Tasks.forResult(null);
     }
