@@ -103,7 +103,7 @@ public class SdkBindAccActivity extends SdkBaseActivity {
 
                 if (linkResult.getStatus() == 1) {
                     String message = linkResult.getMessage();
-                    SdkToastUtil.showToastSync(TextUtils.isEmpty(message) ? getString(R.string.login_success) : message);
+                    SdkToastUtil.showToastSync(TextUtils.isEmpty(message) ? getString(com.soulgame.vgp.R.string.bind_success) : message);
                     finish();
                 } else {
                     SdkToastUtil.showToastSync(linkResult.getMessage());
