@@ -67,8 +67,16 @@ public class PayTest extends AppTestBase {
         pay("o-paid", "gem_60");
         awaitMessage("OnPaySuccess");
         assertEquals("1", server.transactions.get("o-paid").get("status"));
+        assertEquals("0.99", server.transactions.get("o-paid").get("amount"));
+        assertEquals("USD", server.transactions.get("o-paid").get("currency"));
         assertTrue(SdkTools.arrayDataFile(game).isEmpty());
         waitUntil(() -> List.of("0", "1").equals(channelOrder("o-paid").get("history")));
+
+        // Play sells gem_60 again only because the first purchase was consumed.
+        setField(INDOPlatformService.class, null, "lastMethodCallTime", 0L);
+        pay("o-paid-again", "gem_60");
+        awaitMessage("OnPaySuccess");
+        assertEquals("1", server.transactions.get("o-paid-again").get("status"));
     }
 
     @Test

@@ -1,35 +1,61 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing): which product a billing flow buys.
 package com.android.billingclient.api;
 
+import java.util.List;
+
 public class BillingFlowParams {
 
-    private final String productId;
+    final List<ProductDetailsParams> productDetailsParamsList;
 
-    private BillingFlowParams(String productId) {
-        this.productId = productId;
+    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList) {
+        this.productDetailsParamsList = productDetailsParamsList;
     }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public static final class Builder {
-        private String productId;
+        private List<ProductDetailsParams> productDetailsParamsList;
 
         private Builder() {
         }
 
-        public Builder setProductId(String productId) {
-            this.productId = productId;
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
+            this.productDetailsParamsList = productDetailsParamsList;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(productId);
+            return new BillingFlowParams(productDetailsParamsList);
+        }
+    }
+
+    public static final class ProductDetailsParams {
+        final ProductDetails productDetails;
+
+        private ProductDetailsParams(ProductDetails productDetails) {
+            this.productDetails = productDetails;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private ProductDetails productDetails;
+
+            private Builder() {
+            }
+
+            public Builder setProductDetails(ProductDetails productDetails) {
+                this.productDetails = productDetails;
+                return this;
+            }
+
+            public ProductDetailsParams build() {
+                return new ProductDetailsParams(productDetails);
+            }
         }
     }
 }

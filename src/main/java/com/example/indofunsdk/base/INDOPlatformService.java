@@ -841,6 +841,7 @@ public class INDOPlatformService {
                                 // 使用 Gson 直接反序列化
                                 pyResult = new Gson().fromJson(jsonIoencode, SdkPyResult.class);
                                 if (pyResult.getStatus() == 1) {
+                                    sdkGooglePlayUtil.consume((String) tempDict.get("purchase_token"));
                                     mpaycallBack.onSuccess(true);
                                     SdkToastUtil.showToastSync(mActivity.getString(R.string.PybinSuccess));
 

@@ -1,18 +1,20 @@
 package com.example.indofunsdk.config;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.example.indofunsdk.base.INDOPlatformService;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +32,8 @@ public class SdkGooglePlayUtil {
     /** 最近一个实例和监听器 */
     private static SdkGooglePlayUtil sInstance;
     private static OnPurchaseListener sListener;
+    /** 正在购买的商品详情，购买成功时取价格和币种 */
+    private static ProductDetails sProductDetails;
 
     private final BillingClient billingClient;
     private boolean ready = false;
@@ -96,13 +100,32 @@ public class SdkGooglePlayUtil {
     }
 
     private void launch(Activity activity, String productId) {
-        BillingFlowParams params = BillingFlowParams.newBuilder().setProductId(productId).build();
-        BillingResult result = billingClient.launchBillingFlow(activity, params);
-        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            // 调用方在 initiatePurchase 之后才设置监听器，所以投递到主线程再回调
-            final int code = result.getResponseCode();
-            new Handler(Looper.getMainLooper()).post(() -> deliverError(code));
-        }
+        // 先查询商品详情；回调可能在后台线程，购买界面在主线程发起
+        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build();
+        QueryProductDetailsParams query = QueryProductDetailsParams.newBuilder().setProductList(List.of(product)).build();
+        billingClient.queryProductDetailsAsync(query, (queryResult, productDetailsList) -> activity.runOnUiThread(() -> {
+            if (productDetailsList.isEmpty()) {
+                // 查询失败或商品不存在
+                int code = queryResult.getResponseCode();
+                deliverError(code == BillingClient.BillingResponseCode.OK ? BillingClient.BillingResponseCode.ITEM_UNAVAILABLE : code);
+                return;
+            }
+            sProductDetails = productDetailsList.get(0);
+            BillingFlowParams.ProductDetailsParams item = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(sProductDetails).build();
+            BillingFlowParams params = BillingFlowParams.newBuilder().setProductDetailsParamsList(List.of(item)).build();
+            BillingResult result = billingClient.launchBillingFlow(activity, params);
+            if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                deliverError(result.getResponseCode());
+            }
+        }));
+    }
+
+    /** 服务器确认订单后消耗购买，商品才能再次购买 */
+    public void consume(String purchaseToken) {
+        ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+        billingClient.consumeAsync(params, (result, token) -> Log.d(TAG, "consume: " + result.getResponseCode()));
     }
 
     public void setOnPurchaseListener(OnPurchaseListener listener) {
@@ -142,8 +165,10 @@ public class SdkGooglePlayUtil {
         HashMap<String, Object> tempDict = new HashMap<>();
         tempDict.put("status", "1");
         tempDict.put("order_id", googleOrderId);
-        tempDict.put("amount", "");
-        tempDict.put("currency", "");
+        // 金额（如 "0.99"）和币种取自商品详情
+        ProductDetails.OneTimePurchaseOfferDetails offer = sProductDetails.getOneTimePurchaseOfferDetails();
+        tempDict.put("amount", BigDecimal.valueOf(offer.getPriceAmountMicros(), 6).stripTrailingZeros().toPlainString());
+        tempDict.put("currency", offer.getPriceCurrencyCode());
         tempDict.put("purchase_token", purchase.getPurchaseToken());
 
         // 先缓存，服务器确认后由 INDOPlatformService 删除
