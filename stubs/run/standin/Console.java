@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,19 +194,19 @@ public class Console {
 
         private void answerPermissions(boolean granted) {
             GameMainActivity game = (GameMainActivity) stack.get(0).get();
-            ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-            if (request == null || permissionScreen == null) {
+            if (permissionScreen == null) {
                 System.out.println("no permission request");
                 return;
             }
-            int[] results = new int[request.requestedPermissions.length];
+            String[] names = permissionScreen.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
             Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (granted) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
             }
             // Answered as Android answers it: as the result of the permission screen the request started.
             shadowOf(game).receiveResult(permissionScreen, Activity.RESULT_OK, new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
             permissionScreen = null;
         }
