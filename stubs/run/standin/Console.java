@@ -47,8 +47,7 @@ public class Console {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StandInServer server = args.length > 1 ? StandInServer.start(port, Path.of(args[1])) : StandInServer.start(port);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.useAsProxy();
         System.setProperty("standin.verbose", "true");
         System.out.println("stand-in server on 127.0.0.1:" + server.port());
         Result result = JUnitCore.runClasses(Session.class);

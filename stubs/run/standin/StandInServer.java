@@ -8,16 +8,25 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -25,14 +34,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
- * One loopback HTTP server that the app reaches as its HTTP proxy. The Host header (or the absolute
+ * One loopback HTTP server that the app reaches as its HTTP proxy, and the same server over TLS that it
+ * reaches through a CONNECT tunnel as its HTTPS proxy (a certificate for the https hosts, made by the
+ * JDK's keytool at start and trusted by this JVM). The Host header (or the absolute
  * request URI) chooses which of the three servers answers. All state is in memory; every reply is
  * computed from the request and what earlier requests stored.
  */
@@ -55,6 +73,8 @@ public class StandInServer {
     public final Map<String, List<Map<String, Object>>> roles = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Names of the events posted to /events, in order. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    /** Hosts that requests reached over plain HTTP. */
+    public final Set<String> cleartextHosts = Collections.synchronizedSet(new LinkedHashSet<>());
     /** Channel order server's orders by sdk_order_id. */
     public final Map<String, Map<String, Object>> channelOrders = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -64,6 +84,9 @@ public class StandInServer {
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
     private final ExecutorService pool;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -112,15 +135,108 @@ public class StandInServer {
         server.createContext("/", this::exchange);
         server.setExecutor(pool);
         server.start();
+        tls = tlsContext();
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        tlsServer.createContext("/", this::exchange);
+        tlsServer.setExecutor(pool);
+        tlsServer.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(this::acceptTunnels);
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
+    /** Points this JVM's HTTP and HTTPS proxy settings at the stand-in and trusts its certificate. */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    }
+
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
+    }
+
+    /** A key pair and self-signed certificate for the https hosts, as server key and client trust. */
+    private static SSLContext tlsContext() throws IOException {
+        Path store = Files.createTempDirectory("standin").resolve("tls.p12");
+        try {
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "standin", "-keyalg", "EC", "-groupname", "secp256r1",
+                    "-dname", "CN=standin", "-validity", "3650", "-storetype", "PKCS12",
+                    "-ext", "SAN=dns:sdk-api.example,dns:api-c.example,dns:portal-a.example,dns:portal-b.example",
+                    "-keystore", store.toString(), "-storepass", "standin")
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, "standin".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keys, "standin".toCharArray());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tmf.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(store);
+            Files.deleteIfExists(store.getParent());
+        }
+    }
+
+    /** The HTTPS proxy: answers each CONNECT and relays its bytes to the TLS server. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                daemon(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            String head = "";
+            while (!head.endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head += (char) b;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> {
+                try {
+                    target.getInputStream().transferTo(client.getOutputStream());
+                    client.close();
+                } catch (IOException ignored) {
+                }
+            });
+            in.transferTo(target.getOutputStream());
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread t = new Thread(task, "standin-tunnel");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** The user whose name or username is the given one, or null. */
@@ -142,6 +258,7 @@ public class StandInServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             if (host == null || host.isEmpty()) host = uri.getHost() == null ? "" : uri.getHost();
             host = host.replaceFirst(":\\d+$", "").toLowerCase();
+            if (!(ex instanceof HttpsExchange)) cleartextHosts.add(host);
             String path = uri.getPath() == null ? "/" : uri.getPath();
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<String, String> form = "POST".equals(method) ? parse(body) : parse(uri.getRawQuery());

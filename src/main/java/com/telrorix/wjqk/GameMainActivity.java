@@ -633,15 +633,14 @@ private void openAppDetailSetting()
     public void onDestroy() {
         super.onDestroy();
         SGProxy.getInstance().onDestroy();
-        // Ends the whole process right after the SDK's teardown. Keep any teardown that must
-        // finish above this call, because code after it may not get to run.
-        android.os.Process.killProcess(android.os.Process.myPid());
 
         NotchScreenProxy.getNotchScreenProxy().onDestroy();
 
         // gcloud plugin
         GCloudAppLifecycle.Instance.onDestroy();
 
+        // Ends the whole process after the teardown above; code after this call may not get to run.
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override
@@ -674,9 +673,8 @@ private void openAppDetailSetting()
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Stores the raw level extra rather than level divided by scale, so it reads as a
-            // percentage only when scale is 100. A missing extra gives 0.
-            power = intent.getIntExtra("level", 0);
+            // Stores level as a percentage of scale (100 when missing). A missing level gives 0.
+            power = intent.getIntExtra("level", 0) * 100f / intent.getIntExtra("scale", 100);
 
         }
     };
@@ -715,7 +713,7 @@ private void openAppDetailSetting()
     /**
      * A null payParams throws before the try block. Inside it, every key below must be present, or
      * getString throws. The exception is then caught and logged, no payment starts, and Unity gets
-     * neither pay message.
+     * the pay-fail message.
      */
     public void Pay(String payParams) throws JSONException {
         Log.d("Unity", payParams.toString());
@@ -766,6 +764,7 @@ private void openAppDetailSetting()
         } catch (
                 Exception e) {
             e.printStackTrace();
+            SendMsg2Unity(MSG_PAY_FAIL);
         }
 
     }

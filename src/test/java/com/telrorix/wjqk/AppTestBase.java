@@ -36,8 +36,7 @@ public abstract class AppTestBase {
     public void boot() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            server.useAsProxy();
         }
         server.settings.getAsJsonObject("game").addProperty("default_login_playnow", 1);
         server.refuseChannelLogin = false;

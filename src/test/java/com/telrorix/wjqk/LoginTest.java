@@ -5,6 +5,9 @@ import android.widget.EditText;
 
 import com.example.indofunsdk.R;
 import com.example.indofunsdk.base.INDOPlatformService;
+import com.example.indofunsdk.callback.InitcallBack;
+import com.example.indofunsdk.config.SdkConstants;
+import com.example.indofunsdk.config.SdkPreferencesUtils;
 import com.example.indofunsdk.ui.SdkLoginActivity;
 import com.example.indofunsdk.ui.SdkRegisterActivity;
 
@@ -29,6 +32,25 @@ public class LoginTest extends AppTestBase {
         assertEquals(1, server.users.get(userId).get("is_playnow"));
         assertEquals("M" + userId, game.GetUserId());
         assertEquals(server.users.get(userId).get("name"), game.GetUserName());
+        assertFalse(server.cleartextHosts.contains("sdk-api.example") || server.cleartextHosts.contains("api-c.example"));
+    }
+
+    @Test
+    public void aLoginCalledFromTheInitCallbackGoesOn() throws Exception {
+        setField(INDOPlatformService.class, null, "checkInit", false);
+        String[] loggedIn = new String[1];
+        INDOPlatformService.indofunSDKInitCallBack(SdkConstants.APP_KEY, SdkConstants.BASE_URL, SdkConstants.SECRET_KEY,
+                SdkConstants.FB_APPID, SdkConstants.DEFAULT_WEB_CLIENT_ID, game, new InitcallBack() {
+                    @Override
+                    public void onSuccess(boolean success) {
+                        INDOPlatformService.indofunSDKLoginCallBack(game, (userId, token) -> loggedIn[0] = userId);
+                    }
+
+                    @Override
+                    public void onFailure(boolean failure) {
+                    }
+                });
+        waitUntil(() -> loggedIn[0] != null);
     }
 
     @Test
@@ -90,6 +112,7 @@ public class LoginTest extends AppTestBase {
         awaitMessage("OnLoginSuccess");
         assertEquals("M" + server.userByName("newhero").get("user_id"), game.GetUserId());
         assertTrue(register.isFinishing() && login.isFinishing());
+        assertEquals("newhero", SdkPreferencesUtils.getSelectBean(game, "INDO_ACCOUNT_INFO_LIST").get(0).getAccount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.example.indofunsdk.config.SdkTools;
 import com.example.indofunsdk.ui.SdkBindAccActivity;
 import com.example.indofunsdk.ui.SdkSelectPaay;
 import com.example.indofunsdk.ui.SdkWebviewActivity;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +111,30 @@ public class PayTest extends AppTestBase {
         choice.findViewById(R.id.paay_google_btn).performClick();
         awaitMessage("OnPayFail");
         waitUntil(() -> "4".equals(server.transactions.get("o-choice").get("status")));
+    }
+
+    @Test
+    public void aFailedProfileOrOrderRequestGivesPayFail() throws Exception {
+        officialLogin();
+        // Without products the server fails the order request (HTTP 500).
+        JsonElement products = server.settings.remove("products");
+        try {
+            pay("o-no-order", "gem_60");
+            awaitMessage("OnPayFail");
+        } finally {
+            server.settings.add("products", products);
+        }
+
+        // The platform API cannot be reached: the profile request fails.
+        setField(INDOPlatformService.class, null, "lastMethodCallTime", 0L);
+        System.setProperty("https.proxyPort", "1");
+        try {
+            pay("o-no-profile", "gem_60");
+            awaitMessage("OnPayFail");
+        } finally {
+            server.useAsProxy();
+        }
+        assertFalse(server.transactions.containsKey("o-no-profile"));
     }
 
     @Test

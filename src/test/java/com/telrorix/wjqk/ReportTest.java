@@ -58,6 +58,14 @@ public class ReportTest extends AppTestBase {
     }
 
     @Test
+    public void vipThreeBeforeTheReviewInfoArrivesStillReportsTheRole() throws Exception {
+        guestLogin();
+        setField(INDOPlatformService.class, null, "reviewInfo", null);
+        game.SubmitExtraData(role("r-vip-enter", 30, 3), GameMainActivity.em_login_success);
+        waitUntil(() -> storedRole("r-vip-enter") != null);
+    }
+
+    @Test
     public void dataThatIsNotJsonOrLacksAKeyOrIsNotSubmittedSendsNothing() throws Exception {
         guestLogin();
         game.SubmitExtraData("roleID=r-bad", GameMainActivity.em_login_success);

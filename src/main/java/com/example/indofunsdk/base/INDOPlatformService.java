@@ -371,10 +371,10 @@ public class INDOPlatformService {
 
                             // 根据状态回调
                             if (initResult.getStatus() == 1) {
-                                // checkInit becomes true only for status 1, and it is set after
-                                // the callback returns. Login calls return early until then.
-                                minitcallBack.onSuccess(true);
+                                // checkInit becomes true only for status 1, and it is set before
+                                // the callback runs, so a login called from the callback goes on.
                                 checkInit = true;
+                                minitcallBack.onSuccess(true);
                             } else {
                                 minitcallBack.onFailure(true);
                             }
@@ -737,8 +737,8 @@ public class INDOPlatformService {
                     try {
                         // 解析用户信息
                         SdkUserProfile userProfile = new Gson().fromJson(jsonResponse, SdkUserProfile.class);
-                        // Only status 1 continues. Any other status ends the flow silently,
-                        // without calling the pay callback.
+                        // Only status 1 continues. Any other status reports false to the pay
+                        // callback.
                         if (userProfile.getStatus() == 1) {
                             // 检查是否为一键游戏用户
                             if (userProfile.getData().getUser().getIs_playnow() == 1) {
@@ -763,7 +763,16 @@ public class INDOPlatformService {
                                         }
                                         // The order is stored in a static field because the
                                         // purchase-cancel handler later reads its game_order_id.
-                                        orDerData = gson.fromJson(jsonIoencode, SdkOrDerData.class);
+                                        // A reply that is not an order reports false.
+                                        try {
+                                            orDerData = gson.fromJson(jsonIoencode, SdkOrDerData.class);
+                                        } catch (JsonSyntaxException e) {
+                                            Log.e("INDOPlatformService", "收到的响应: " + jsonIoencode);
+                                        }
+                                        if (orDerData == null) {
+                                            mpaycallBack.onSuccess(false);
+                                            return;
+                                        }
 
                                         if (orDerData.getStatus() == 1) {
                                             String feedback_url = orDerData.getData().getFeedback_url();
@@ -795,27 +804,34 @@ public class INDOPlatformService {
                                             }
                                         } else {
                                             SdkToastUtil.showToastSync(orDerData.getMessage());
+                                            mpaycallBack.onSuccess(false);
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Exception e) {
+                                        mpaycallBack.onSuccess(false);
                                     }
                                 });
                             }
+                        } else {
+                            mpaycallBack.onSuccess(false);
                         }
                     } catch (JsonSyntaxException e) {
                         Log.e("INDOPlatformService", "解析 JSON 响应出错: " + e.getMessage());
                         Log.e("INDOPlatformService", "收到的响应: " + jsonResponse);
+                        mpaycallBack.onSuccess(false);
                     }
                 } else {
                     Log.e("INDOPlatformService", "无效的响应格式: " + jsonResponse);
+                    mpaycallBack.onSuccess(false);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 Log.d("getUseronFailure", "onSuccess: ===" + e.getMessage());
+                mpaycallBack.onSuccess(false);
             }
         });
     }
@@ -832,7 +848,8 @@ public class INDOPlatformService {
             @Override
             public void onPurchaseSuccess(String purchaseToken, String orderId, String googleOrderId, HashMap<String, Object> tempDict, boolean isrestore) {
                 // A Google Play purchase only succeeds for the game once the server confirms it
-                // with status 1. A server error or a network failure reports false.
+                // with status 1. A server error, a reply that is not JSON or a network failure
+                // reports false.
                 INDORequest.iosNotificationWithURL(purchaseToken, tempDict, new INDORequest.ResultCallBack() {
                     @Override
                     public void onSuccess(String jsonIoencode) {
@@ -868,9 +885,11 @@ public class INDOPlatformService {
                             } catch (JsonSyntaxException e) {
                                 Log.e("INDOPlatformService", "解析 JSON 响应出错: " + e.getMessage());
                                 Log.e("INDOPlatformService", "收到的响应: " + jsonIoencode);
+                                mpaycallBack.onSuccess(false);
                             }
                         } else {
                             Log.e("INDOPlatformService", "无效的响应格式: " + jsonIoencode);
+                            mpaycallBack.onSuccess(false);
                         }
                     }
 
@@ -1027,8 +1046,12 @@ public class INDOPlatformService {
      * @param activity 当前 Activity
      */
     public static void indofunReview(Activity activity) {
-        // reviewInfo is requested once, during initINDOApplication. The Play review API does not
+        // reviewInfo is requested once, during initINDOApplication; while it is unset (the request
+        // failed or has not completed) no review is launched. The Play review API does not
         // report whether the dialog was shown, so completion only logs.
+        if (reviewInfo == null) {
+            return;
+        }
         manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(task1 -> Log.e("review", "Successful"));
     }
 

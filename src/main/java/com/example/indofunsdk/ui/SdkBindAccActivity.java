@@ -113,6 +113,7 @@ public class SdkBindAccActivity extends SdkBaseActivity {
             @Override
             public void onFailure(Exception e) {
                 mmLoading.dismiss();
+                SdkToastUtil.showToastSync(getString(R.string.network_error));
             }
         });
     }

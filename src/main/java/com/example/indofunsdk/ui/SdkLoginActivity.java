@@ -116,6 +116,7 @@ public class SdkLoginActivity extends SdkBaseActivity {
             @Override
             public void onFailure(Exception e) {
                 mmLoading.dismiss();
+                SdkToastUtil.showToastSync(getString(R.string.network_error));
             }
         };
     }

@@ -174,9 +174,9 @@ public class SdkRegisterActivity extends SdkBaseActivity {
                                 break;
                             }
                         }
-                        bean.add(0, newAccountInfo);
-                        SdkPreferencesUtils.saveSelectBean(getApplicationContext(), bean, "INDO_ACCOUNT_INFO_LIST");
                     }
+                    bean.add(0, newAccountInfo);
+                    SdkPreferencesUtils.saveSelectBean(getApplicationContext(), bean, "INDO_ACCOUNT_INFO_LIST");
 
                     SdkEventsUtil.eventAccountCreationComplete();
 
@@ -201,6 +201,7 @@ public class SdkRegisterActivity extends SdkBaseActivity {
             public void onFailure(Exception e) {
                 //处理异常
                 mmLoading.dismiss();
+                SdkToastUtil.showToastSync(getString(R.string.network_error));
             }
         });
     }

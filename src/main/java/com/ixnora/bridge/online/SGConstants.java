@@ -6,13 +6,13 @@ public class SGConstants {
 
     public static final String LOGIN_SING_KEY = "YOUR_LOGIN_SIGN_KEY";
 
-    private static final String URL_ROOT_DEFAULT = "http://portal-b.example/";
-    private static final String URL_ROOT_ONLINE = "http://portal-a.example";
-    private static final String URL_ROOT_QP = "http://portal-a.example";
+    private static final String URL_ROOT_DEFAULT = "https://portal-b.example";
+    private static final String URL_ROOT_ONLINE = "https://portal-a.example";
+    private static final String URL_ROOT_QP = "https://portal-a.example";
 
-    private static final String URL_LOGIN = "http://api-c.example/api.php?s=ThreeLogin/index";
-    private static final String URL_LOGIN_ONLINE = "http://portal-a.example/api.php?s=ThreeLogin/index";
-    private static final String URL_LOGIN_QP = "http://portal-a.example/api.php?s=ThreeLogin/index";
+    private static final String URL_LOGIN = "https://api-c.example/api.php?s=ThreeLogin/index";
+    private static final String URL_LOGIN_ONLINE = "https://portal-a.example/api.php?s=ThreeLogin/index";
+    private static final String URL_LOGIN_QP = "https://portal-a.example/api.php?s=ThreeLogin/index";
 
     public static String  getUrlPaySing(String operator) {
         String rootLink = URL_ROOT_DEFAULT;

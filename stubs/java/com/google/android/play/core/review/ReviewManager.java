@@ -7,6 +7,8 @@ import android.content.Context;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.Objects;
+
 public class ReviewManager {
     private final Context context;
 
@@ -21,8 +23,12 @@ public class ReviewManager {
         return Tasks.forResult(new ReviewInfo());
     }
 
-    /** Like the real one, the task does not say whether a review dialog was shown. */
+    /**
+     * Like the real one, it needs the ReviewInfo that requestReviewFlow gave, and the task does not
+     * say whether a review dialog was shown.
+     */
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+        Objects.requireNonNull(reviewInfo, "reviewInfo");
         synchronized (ReviewManagerFactory.class) {
             ReviewManagerFactory.launchCount++;
         }
