@@ -129,7 +129,7 @@ public class GameMainActivity extends UnityPlayerActivity {
 
     //-----------------------退出---------------------------------
     // 退出
-    private static final String MSG_Exit = "OnExit";
+    private static final String MSG_EXIT = "OnExit";
     private static final String MSG_SHOW_EXIT_DIALOG = "OnShowExitDialog";
 
     // SDK登录后返回的用户信息
@@ -247,7 +247,7 @@ public class GameMainActivity extends UnityPlayerActivity {
         try
         {
             // gcloud plugin
-            Class cls = Class.forName("com.tencent.gcloud.plugin.PluginUtils");
+            Class<?> cls = Class.forName("com.tencent.gcloud.plugin.PluginUtils");
             Method meth = cls.getDeclaredMethod("loadLibrary", String.class);
             meth.invoke(cls, so);
         } catch (Exception ex)
@@ -336,18 +336,18 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
     {
         // GCloud is told of the result only when every requested permission was granted. An empty
         // grantResults array, which Android delivers when the request is interrupted, leaves
-        // havePermisson true and is still forwarded.
+        // havePermission true and is still forwarded.
         case PermissionRequestCode:
-            boolean havePermisson = true;
+            boolean havePermission = true;
             for (int grantResult : grantResults)
             {
                 if (grantResult != PackageManager.PERMISSION_GRANTED)
                 {
-                    havePermisson = false;
+                    havePermission = false;
                     break;
                 }
             }
-            if (havePermisson)
+            if (havePermission)
             {
                 GCloudAppLifecycle.Instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
@@ -371,7 +371,7 @@ private void openAppDetailSetting()
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
             try {
-                mActivity.startActivityForResult(intent,100);
+                mActivity.startActivityForResult(intent, PermissionRequestCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -417,11 +417,11 @@ private void openAppDetailSetting()
             SGDebug.w("返回到游戏端  onLoginSuccess");
             SGDebug.v("pUserInfos=" + pUserInfos);
             if (extra != null) {
-                boolean isAuthRealName = "true".equals(extra.get("isSwitchUserAccount"));
+                boolean isSwitchUserAccount = "true".equals(extra.get("isSwitchUserAccount"));
             }
             // 游戏侧要用到用户信息，保存下来，用于支付参数传入
             userInfo = pUserInfos;
-            userId =pUserInfos.getUserId();;
+            userId =pUserInfos.getUserId();
             token = pUserInfos.getToken();
             userName = pUserInfos.getUserName();
             Log.i(TAG, "userId=" +userId);
@@ -486,8 +486,8 @@ private void openAppDetailSetting()
             {
                 Resources res = UnityPlayer.currentActivity.getResources();
                 bgView = new ImageView(UnityPlayer.currentActivity);
-                int ResId = res.getIdentifier("splash", "drawable", UnityPlayer.currentActivity.getPackageName());
-                bgView.setBackgroundResource(ResId);
+                int resId = res.getIdentifier("splash", "drawable", UnityPlayer.currentActivity.getPackageName());
+                bgView.setBackgroundResource(resId);
                 bgView.setScaleType(ImageView.ScaleType.CENTER);
                 mUnityPlayer.addView(bgView, res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels);
             } catch (Exception exception)
@@ -522,11 +522,11 @@ private void openAppDetailSetting()
     /**
      * The result is only logged. A code of 2000 is the value this check treats as a valid token.
      */
-    private void cheackLogin(String uid, String Oidtoken) {
+    private void checkLogin(String uid, String userToken) {
         // 在游戏服务器进行登录验证
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
-        params.put("token", Oidtoken );
+        params.put("token", userToken );
         VolleyRequest.sendPostStringRequest(this,
                 "http://api.login-check.example/api.php?s=index/checkToken", params,
                 new IStringHttpListener() {
@@ -719,9 +719,8 @@ private void openAppDetailSetting()
         Log.d("Unity", payParams.toString());
         Log.d(TAG, "onclick pay");
 
-        String str=payParams.toString();
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(payParams);
             PayParams params = new PayParams();
             /**
              * 构建支付 PayParams start
@@ -776,7 +775,7 @@ private void openAppDetailSetting()
     public static boolean getJSONType(String str)
     {
         boolean is_json_string = false;
-        if(!str.isEmpty() && str != "") {
+        if(!str.isEmpty()) {
 
             //here it's important to call trim(), because a serialized object
             // could start with whitespaces
@@ -805,22 +804,22 @@ private void openAppDetailSetting()
             }
 
             JSONObject json = new JSONObject(strData);
-            UserExtraData _userExtraData = new UserExtraData();
+            UserExtraData userExtraData = new UserExtraData();
             // 角色ID
-            _userExtraData.setRoleId(json.getString("roleID"));
+            userExtraData.setRoleId(json.getString("roleID"));
             // 角色名（请使用utf8编码）
-            _userExtraData.setRoleName(json.getString("roleName"));
+            userExtraData.setRoleName(json.getString("roleName"));
             // 角色等级
-            _userExtraData.setRoleLevel(json.getInt("roleLevel"));
+            userExtraData.setRoleLevel(json.getInt("roleLevel"));
             // 区服id
-            _userExtraData.setZoneId(json.getInt("serverID"));
+            userExtraData.setZoneId(json.getInt("serverID"));
             // 区服名称
-            _userExtraData.setZoneName(json.getString("serverName"));
+            userExtraData.setZoneName(json.getString("serverName"));
 
             // 角色创建时间
-            _userExtraData.setRoleCreateTime((int) json.getInt("createRoleTime"));
+            userExtraData.setRoleCreateTime(json.getInt("createRoleTime"));
             // vip等级
-            _userExtraData.setVipLevel(json.getInt("vip"));
+            userExtraData.setVipLevel(json.getInt("vip"));
 
             // 上报的数据类型（选传）
             switch (type)
@@ -829,26 +828,26 @@ private void openAppDetailSetting()
                     break;
 
                 case em_enter_server: // 进入游戏服务器
-                    _userExtraData.setType("enter_server");
+                    userExtraData.setType("enter_server");
                     // 提交额外数据
-                    UserProxy.getInstance().submitExtraData(_userExtraData);
+                    UserProxy.getInstance().submitExtraData(userExtraData);
                     break;
 
 
                 case em_create_role: // 创建角色 roleCreate
-                    _userExtraData.setType("createRole");
+                    userExtraData.setType("createRole");
                     // 提交额外数据
-                    UserProxy.getInstance().submitExtraData(_userExtraData);
+                    UserProxy.getInstance().submitExtraData(userExtraData);
                     break;
 
                 case em_login_success: // 进入游戏 enterGame
-                    _userExtraData.setType("enterGame");
+                    userExtraData.setType("enterGame");
                     // 提交额外数据
-                    UserProxy.getInstance().submitExtraData(_userExtraData);
+                    UserProxy.getInstance().submitExtraData(userExtraData);
                     break;
 
                 case em_role_uplevel: // 角色升级 roleUpgrade
-                    _userExtraData.setType("levelUp");
+                    userExtraData.setType("levelUp");
                     //判断是否达到级别
                     int lv = json.getInt("roleLevel");
 
@@ -857,13 +856,13 @@ private void openAppDetailSetting()
                     if(  lv == 10  ||  lv == 50 || lv ==70  ||  lv==100 )
                     {
                         // 提交额外数据
-                        UserProxy.getInstance().submitExtraData(_userExtraData);
+                        UserProxy.getInstance().submitExtraData(userExtraData);
                     }
 
                     break;
 
                 case em_decompression_start: // 开始解压
-                    _userExtraData.setType("decompression_start");
+                    userExtraData.setType("decompression_start");
 
 
                     Bundle unityinfo = new Bundle();
@@ -872,17 +871,17 @@ private void openAppDetailSetting()
                     break;
 
                 case em_vip_change: // vip等级改变
-                    _userExtraData.setType("vip_change");
-                    UserProxy.getInstance().submitExtraData(_userExtraData);
+                    userExtraData.setType("vip_change");
+                    UserProxy.getInstance().submitExtraData(userExtraData);
 
                     break;
 
                 case em_novice_task_completed: // 新手任务完成
-                    _userExtraData.setType("novice_task_completed");
+                    userExtraData.setType("novice_task_completed");
                     break;
 
                 case em_first_join_legion: // 第一次加入工会
-                    _userExtraData.setType("first_join_legion");
+                    userExtraData.setType("first_join_legion");
                     break;
 
             }
