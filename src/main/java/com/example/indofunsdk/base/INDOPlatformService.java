@@ -170,9 +170,9 @@ public class INDOPlatformService {
         manager = ReviewManagerFactory.create(application);
         // The review info is fetched ahead of time so that indofunReview can launch the flow
         // directly. On failure, reviewInfo stays unset.
-        manager.requestReviewFlow().addOnCompleteListener(task2 -> {
-            if (task2.isSuccessful()) {
-                reviewInfo = task2.getResult();
+        manager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                reviewInfo = task.getResult();
             } else {
                 Log.e("review", "Connection failed");
             }
@@ -457,21 +457,21 @@ public class INDOPlatformService {
     public static String spDe(String newToken) {
         // Returns "" and never null. That covers empty input, input shorter than 7 characters (the
         // substring throws) and undecodable input, because every exception is swallowed.
-        String deviceId = "";
+        String token = "";
         try {
             if (TextUtils.isEmpty(newToken)) {
-                return deviceId;
+                return token;
             }
             // The token is stored in a wrapped form. This drops the last 7 characters, reverses
             // the remainder and Base64-decodes it. For example, a 20-character input keeps its
             // first 13 characters before reversing. Newlines are removed both before and after
             // decoding.
-            String username = newToken.substring(0, (newToken.length() - 7));
-            deviceId = new StringBuffer(username).reverse().toString();
-            deviceId = new String(Base64.decode(deviceId.replace("\n", "").getBytes(), Base64.DEFAULT)).replace("\n", "");
+            String wrapped = newToken.substring(0, (newToken.length() - 7));
+            token = new StringBuffer(wrapped).reverse().toString();
+            token = new String(Base64.decode(token.replace("\n", "").getBytes(), Base64.DEFAULT)).replace("\n", "");
         } catch (Exception e) {
         }
-        return deviceId;
+        return token;
     }
 
     // ==================== 登录相关 ====================
@@ -671,8 +671,8 @@ public class INDOPlatformService {
         // logged.
         INDORequest.uploadSelectServerWithURL("roles/" + game_user_id, game_user_id, server_id, rolename, role_level, role_id, new INDORequest.ResultCallBack() {
             @Override
-            public void onSuccess(String jsonIoencode) {
-                Log.d("indofunUploadSelectServer", "indofunUploadSelectServeronSuccess: ===" + jsonIoencode);
+            public void onSuccess(String jsonResponse) {
+                Log.d("indofunUploadSelectServer", "indofunUploadSelectServeronSuccess: ===" + jsonResponse);
             }
 
             @Override
@@ -695,8 +695,8 @@ public class INDOPlatformService {
         // Role creation is reported once per call, and failures are only logged.
         INDORequest.uploadCreateRoleWithURL("roles", game_user_id, server_id, rolename, role_level, role_id, new INDORequest.ResultCallBack() {
             @Override
-            public void onSuccess(String jsonIoencode) {
-                Log.d("indofunUploadCreateRole", "indofunUploadCreateRoleonSuccess: ===" + jsonIoencode);
+            public void onSuccess(String jsonResponse) {
+                Log.d("indofunUploadCreateRole", "indofunUploadCreateRoleonSuccess: ===" + jsonResponse);
             }
 
             @Override
@@ -754,20 +754,18 @@ public class INDOPlatformService {
                                 // 创建订单
                                 INDORequest.androidCPWithURL("transactions", baseInfo, new INDORequest.ResultCallBack() {
                                     @Override
-                                    public void onSuccess(String jsonIoencode) {
+                                    public void onSuccess(String orderResponse) {
                                         // 直接使用 Gson 反序列化
                                         Gson gson = new Gson();
 
-                                        if (orDerData != null) {
-                                            orDerData = null;
-                                        }
+                                        orDerData = null;
                                         // The order is stored in a static field because the
                                         // purchase-cancel handler later reads its game_order_id.
                                         // A reply that is not an order reports false.
                                         try {
-                                            orDerData = gson.fromJson(jsonIoencode, SdkOrDerData.class);
+                                            orDerData = gson.fromJson(orderResponse, SdkOrDerData.class);
                                         } catch (JsonSyntaxException e) {
-                                            Log.e("INDOPlatformService", "收到的响应: " + jsonIoencode);
+                                            Log.e("INDOPlatformService", "收到的响应: " + orderResponse);
                                         }
                                         if (orDerData == null) {
                                             mpaycallBack.onSuccess(false);
@@ -830,7 +828,7 @@ public class INDOPlatformService {
 
             @Override
             public void onFailure(Exception e) {
-                Log.d("getUseronFailure", "onSuccess: ===" + e.getMessage());
+                Log.d("getUseronFailure", "onFailure: ===" + e.getMessage());
                 mpaycallBack.onSuccess(false);
             }
         });
@@ -846,24 +844,24 @@ public class INDOPlatformService {
         sdkGooglePlayUtil.initiatePurchase(mActivity, productId);
         sdkGooglePlayUtil.setOnPurchaseListener(new SdkGooglePlayUtil.OnPurchaseListener() {
             @Override
-            public void onPurchaseSuccess(String purchaseToken, String orderId, String googleOrderId, HashMap<String, Object> tempDict, boolean isrestore) {
+            public void onPurchaseSuccess(String path, String orderId, String googleOrderId, HashMap<String, Object> tempDict, boolean isRestore) {
                 // A Google Play purchase only succeeds for the game once the server confirms it
                 // with status 1. A server error, a reply that is not JSON or a network failure
                 // reports false.
-                INDORequest.iosNotificationWithURL(purchaseToken, tempDict, new INDORequest.ResultCallBack() {
+                INDORequest.iosNotificationWithURL(path, tempDict, new INDORequest.ResultCallBack() {
                     @Override
-                    public void onSuccess(String jsonIoencode) {
-                        if (jsonIoencode.startsWith("{")) {
+                    public void onSuccess(String jsonResponse) {
+                        if (jsonResponse.startsWith("{")) {
                             try {
                                 // 使用 Gson 直接反序列化
-                                pyResult = new Gson().fromJson(jsonIoencode, SdkPyResult.class);
+                                pyResult = new Gson().fromJson(jsonResponse, SdkPyResult.class);
                                 if (pyResult.getStatus() == 1) {
                                     sdkGooglePlayUtil.consume((String) tempDict.get("purchase_token"));
                                     mpaycallBack.onSuccess(true);
                                     SdkToastUtil.showToastSync(mActivity.getString(R.string.PybinSuccess));
 
                                     // 处理特殊情况，移除缓存数据
-                                    if (!isrestore) {
+                                    if (!isRestore) {
                                         // For non-restored purchases, the cached entry keyed by
                                         // this orderId is removed from the order file and the file
                                         // is rewritten.
@@ -884,11 +882,11 @@ public class INDOPlatformService {
                                 }
                             } catch (JsonSyntaxException e) {
                                 Log.e("INDOPlatformService", "解析 JSON 响应出错: " + e.getMessage());
-                                Log.e("INDOPlatformService", "收到的响应: " + jsonIoencode);
+                                Log.e("INDOPlatformService", "收到的响应: " + jsonResponse);
                                 mpaycallBack.onSuccess(false);
                             }
                         } else {
-                            Log.e("INDOPlatformService", "无效的响应格式: " + jsonIoencode);
+                            Log.e("INDOPlatformService", "无效的响应格式: " + jsonResponse);
                             mpaycallBack.onSuccess(false);
                         }
                     }
@@ -920,8 +918,8 @@ public class INDOPlatformService {
                 // successful order response has set orDerData.
                 INDORequest.iosNotificationWithURL("transactions/" + orDerData.getData().getGame_order_id(), tempDictOrderPayStatus, new INDORequest.ResultCallBack() {
                     @Override
-                    public void onSuccess(String jsonIoencode) {
-                        Log.d("canclePay", "onSuccess: ==" + jsonIoencode);
+                    public void onSuccess(String jsonResponse) {
+                        Log.d("cancelPay", "onSuccess: ==" + jsonResponse);
                     }
 
                     @Override
@@ -949,8 +947,7 @@ public class INDOPlatformService {
         // The logout callback is stored for the center screen opened below.
         mActivity = activity;
         mlogoutcallBack = logoutCallback;
-        Intent intent;
-        intent = new Intent(mActivity, SdkCenterActivity.class);
+        Intent intent = new Intent(mActivity, SdkCenterActivity.class);
         mActivity.startActivity(intent);
     }
 
@@ -1052,7 +1049,7 @@ public class INDOPlatformService {
         if (reviewInfo == null) {
             return;
         }
-        manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(task1 -> Log.e("review", "Successful"));
+        manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(task -> Log.e("review", "Successful"));
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Google Play 支付
  * 购买成功后先把订单缓存到文件（键为 game_order_id），再交给监听器通知服务器；
- * payOnResume 把缓存中未完成的订单以 isrestore = true 重新交给监听器。
+ * payOnResume 把缓存中未完成的订单以 isRestore = true 重新交给监听器。
  */
 public class SdkGooglePlayUtil {
 
@@ -220,7 +220,7 @@ public class SdkGooglePlayUtil {
 
     public interface OnPurchaseListener {
 
-        void onPurchaseSuccess(String path, String orderId, String googleOrderId, HashMap<String, Object> tempDict, boolean isrestore);
+        void onPurchaseSuccess(String path, String orderId, String googleOrderId, HashMap<String, Object> tempDict, boolean isRestore);
 
         void onPurchaseCancel();
 
