@@ -92,13 +92,13 @@ public class ChannelSdk extends BaseChannelSdk {
                 pActivity.getString(R.string.default_web_client_id),
                 pActivity, new InitcallBack() {
                     @Override
-                    public void onSuccess(boolean s) {
+                    public void onSuccess(boolean success) {
                         SGDebug.d("initOnSuccess", "onSuccess: 初始化成功");
 
                     }
 
                     @Override
-                    public void onFailure(boolean f) {
+                    public void onFailure(boolean failure) {
                         SGDebug.d("initOnFailure", "onFailure: 初始化失败");
 
                     }
@@ -127,7 +127,6 @@ public class ChannelSdk extends BaseChannelSdk {
                 reviewTime = 3;
                 INDOPlatformService.indofunReview(mActivity);
             }
-            pUserExtraData.getRoleCreateTime();
             Log.d("uuid:", Settings.System.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
 
             // Only "enterGame" and "createRole" are forwarded; other types only update
@@ -164,12 +163,12 @@ public class ChannelSdk extends BaseChannelSdk {
         loginCustomParams = pCustomParams;
         INDOPlatformService.indofunSDKLoginCallBack(pActivity, new LogincallBack() {
             @Override
-            public void onLoginSuccess(final String s, final String s2) {
+            public void onLoginSuccess(final String userId, final String token) {
                 // An empty id only logs; SGProxy gets neither success nor failure.
-                if (s.length() > 0) {
-                    Log.d("onLoginSuccess", "onLoginSuccess: ====" + s);
-                    mVGPId = s;
-                    loginCheck(loginCustomParams, s, s2);
+                if (userId.length() > 0) {
+                    Log.d("onLoginSuccess", "onLoginSuccess: ====" + userId);
+                    mVGPId = userId;
+                    loginCheck(loginCustomParams, userId, token);
                 } else {
                     Log.d("onLoginFail", "onLoginFail");
                 }
@@ -181,9 +180,9 @@ public class ChannelSdk extends BaseChannelSdk {
 
         INDOPlatformService.indofunPersonalCenterLogoutCallBack(pActivity, new LogoutcallBack() {//返回结果
             @Override
-            public void onLogoutSuccess(boolean b) {
+            public void onLogoutSuccess(boolean success) {
                 // SGProxy is told of a logout only when the platform reports true.
-                if (b) {
+                if (success) {
                     Log.d("onLogoutSuccess", "登出成功");
                     SGProxy.getInstance().notifyLogout(true);
                 }
@@ -194,8 +193,8 @@ public class ChannelSdk extends BaseChannelSdk {
     public void deleteAccount(Activity pActivity) {
         INDOPlatformService.indofunDeleteAccountCallBack(pActivity, new LogoutcallBack() {
             @Override
-            public void onLogoutSuccess(boolean b) {
-                SGProxy.getInstance().notifyLogout(b);
+            public void onLogoutSuccess(boolean success) {
+                SGProxy.getInstance().notifyLogout(success);
             }
         });
     }
@@ -233,9 +232,6 @@ public class ChannelSdk extends BaseChannelSdk {
                                     // this user id.
                                     mSdkUserId = mid;
                                     String token = info.optString("token");
-                                    info.optString("cname");
-                                    info.optString("pwd");
-                                    info.optString("cid");
                                     String cName = info.optString("cname");
                                     String chead = info.optString("chead");
                                     UserInfos userInfos = new UserInfos();
@@ -309,24 +305,23 @@ public class ChannelSdk extends BaseChannelSdk {
         SGDebug.d("payment NotifyUrl = " + pPayParams.getPayNotifyUrl());
         mOrderEventMrg.packPayParams(pPayParams, mSdkUserId);
         // 发送创建订单请求
-        final Map<String, String> mPayEventParmsMap = mOrderEventMrg.packPayEventData(pPayParams);
+        final Map<String, String> payEventParamsMap = mOrderEventMrg.packPayEventData(pPayParams);
         SGDebug.d("create order url:"+ payEventUrl);
         //通过接口回调 是否服务端生成成功
-        mOrderEventMrg.sendPayEvent(payEventUrl, mPayEventParmsMap, "0", new IOrderCallback() {
+        mOrderEventMrg.sendPayEvent(payEventUrl, payEventParamsMap, "0", new IOrderCallback() {
 
             @Override
             public void onCallback(boolean pCreateOrderResult) {
                 // With server-side delivery the platform payment waits for order creation;
                 // otherwise this callback does nothing.
                 if (isServerNotifyDeliverGoods) {
-                    boolean result = pCreateOrderResult;
-                    if (result) {
+                    if (pCreateOrderResult) {
                         // 订单创建成功,启动支付流程
                         SGProxy.getInstance().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                payStart(pPayParams, pPayCallBack, mPayEventParmsMap);
+                                payStart(pPayParams, pPayCallBack, payEventParamsMap);
                             }
                         });
                     } else {
@@ -343,14 +338,14 @@ public class ChannelSdk extends BaseChannelSdk {
             SGProxy.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    payStart(pPayParams, pPayCallBack, mPayEventParmsMap);
+                    payStart(pPayParams, pPayCallBack, payEventParamsMap);
                 }
             });
         }
 
     }
 
-    private void payStart(final PayParams pPayParams, final IPayCallBack pPayCallBack, final Map<String, String> pPayEventParmsMap) {
+    private void payStart(final PayParams pPayParams, final IPayCallBack pPayCallBack, final Map<String, String> pPayEventParamsMap) {
         // extraInfo must hold "roleName" and "roleId"; a null bundle would throw here.
         Bundle extraInfo = pPayParams.getExtraInfo();
         //支付所需
@@ -359,7 +354,6 @@ public class ChannelSdk extends BaseChannelSdk {
         // Maps the game product id to the platform item id from config.
         final String itemID = mVoPayParam.getProductId(productId);
 
-        extraInfo.getString("roleLevel");
         final String roleName = extraInfo.getString("roleName");
         final String roleId = extraInfo.getString("roleId");
         // 支付所需
@@ -375,15 +369,15 @@ public class ChannelSdk extends BaseChannelSdk {
         map.put("product_id", itemID);//游戏内商品ID
         INDOPlatformService.indofunPayCallBack(map, mActivity, new PaycallBack() {
             @Override
-            public void onSuccess(boolean b) {//支付返回结果
+            public void onSuccess(boolean success) {//支付返回结果
                 // Any false result, whatever its cause, reports 302 to the game and status "2" to
                 // the order server.
-                if (b) {//支付成功
+                if (success) {//支付成功
                     pPayCallBack.onSuccess(301, "支付成功", pPayParams);
-                    mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParmsMap, "1", null);
+                    mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParamsMap, "1", null);
                 } else {//支付失败
                     pPayCallBack.onFail(302, "支付下单失败", pPayParams);
-                    mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParmsMap, "2", null);
+                    mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParamsMap, "2", null);
                 }
             }
         });

@@ -28,7 +28,7 @@ public class LoginTask {
         p.put("imei", DeviceUtil.getIMEI(context));
 
         //验证评与salt
-        String md5sig = MD5Utils.getMD5WithKey(p, SGConstants.LOGIN_SING_KEY);
+        String md5sig = MD5Utils.getMD5WithKey(p, SGConstants.LOGIN_SIGN_KEY);
         p.put("sig", md5sig);
 
         JSONObject jsonObjectExt = new JSONObject();

@@ -4,7 +4,7 @@ import com.soul.sdk.SGProxy;
 
 public class SGConstants {
 
-    public static final String LOGIN_SING_KEY = "YOUR_LOGIN_SIGN_KEY";
+    public static final String LOGIN_SIGN_KEY = "YOUR_LOGIN_SIGN_KEY";
 
     private static final String URL_ROOT_DEFAULT = "https://portal-b.example";
     private static final String URL_ROOT_ONLINE = "https://portal-a.example";
@@ -14,7 +14,7 @@ public class SGConstants {
     private static final String URL_LOGIN_ONLINE = "https://portal-a.example/api.php?s=ThreeLogin/index";
     private static final String URL_LOGIN_QP = "https://portal-a.example/api.php?s=ThreeLogin/index";
 
-    public static String  getUrlPaySing(String operator) {
+    public static String  getUrlPaySign(String operator) {
         String rootLink = URL_ROOT_DEFAULT;
         if (SGProxy.getInstance().isQP()) {
             rootLink = URL_ROOT_QP;
