@@ -53,10 +53,10 @@ public class SdkLoginActivity extends SdkBaseActivity {
         input_password.setTypeface(Typeface.DEFAULT);
 
         //填入上次登录的账号
-        List<SdkAccountInfo> bean = SdkPreferencesUtils.getSelectBean(getApplicationContext(), "INDO_ACCOUNT_INFO_LIST");
-        if (!bean.isEmpty()) {
-            input_username.setText(bean.get(0).getAccount());
-            input_password.setText(bean.get(0).getPassword());
+        List<SdkAccountInfo> accountList = SdkPreferencesUtils.getSelectBean(getApplicationContext(), "INDO_ACCOUNT_INFO_LIST");
+        if (!accountList.isEmpty()) {
+            input_username.setText(accountList.get(0).getAccount());
+            input_password.setText(accountList.get(0).getPassword());
         }
     }
 
@@ -152,15 +152,15 @@ public class SdkLoginActivity extends SdkBaseActivity {
                 newAccountInfo.setAccount(account);
                 newAccountInfo.setPassword(password);
 
-                List<SdkAccountInfo> bean = SdkPreferencesUtils.getSelectBean(getApplicationContext(), "INDO_ACCOUNT_INFO_LIST");
-                for (int i = 0; i < bean.size(); i++) {
-                    if (Objects.equals(account, bean.get(i).getAccount())) {
-                        bean.remove(i);
+                List<SdkAccountInfo> accountList = SdkPreferencesUtils.getSelectBean(getApplicationContext(), "INDO_ACCOUNT_INFO_LIST");
+                for (int i = 0; i < accountList.size(); i++) {
+                    if (Objects.equals(account, accountList.get(i).getAccount())) {
+                        accountList.remove(i);
                         break;
                     }
                 }
-                bean.add(0, newAccountInfo);
-                SdkPreferencesUtils.saveSelectBean(getApplicationContext(), bean, "INDO_ACCOUNT_INFO_LIST");
+                accountList.add(0, newAccountInfo);
+                SdkPreferencesUtils.saveSelectBean(getApplicationContext(), accountList, "INDO_ACCOUNT_INFO_LIST");
             }
 
             SdkToastUtil.showToastSync(getString(R.string.login_success));

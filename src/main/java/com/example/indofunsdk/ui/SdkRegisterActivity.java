@@ -164,19 +164,19 @@ public class SdkRegisterActivity extends SdkBaseActivity {
                     newAccountInfo.setAccount(account);
                     newAccountInfo.setPassword(password);
 
-                    List<SdkAccountInfo> bean = SdkPreferencesUtils.getSelectBean(getApplicationContext(), "INDO_ACCOUNT_INFO_LIST");
-                    if (bean != null && bean.size() > 0) {
-                        for (int i = 0; i < bean.size(); i++) {
-                            SdkAccountInfo accountInfo = bean.get(i);
+                    List<SdkAccountInfo> accountList = SdkPreferencesUtils.getSelectBean(getApplicationContext(), "INDO_ACCOUNT_INFO_LIST");
+                    if (accountList != null && accountList.size() > 0) {
+                        for (int i = 0; i < accountList.size(); i++) {
+                            SdkAccountInfo accountInfo = accountList.get(i);
                             String savedAccount = accountInfo.getAccount();
                             if (Objects.equals(account, savedAccount)) {
-                                bean.remove(i);
+                                accountList.remove(i);
                                 break;
                             }
                         }
                     }
-                    bean.add(0, newAccountInfo);
-                    SdkPreferencesUtils.saveSelectBean(getApplicationContext(), bean, "INDO_ACCOUNT_INFO_LIST");
+                    accountList.add(0, newAccountInfo);
+                    SdkPreferencesUtils.saveSelectBean(getApplicationContext(), accountList, "INDO_ACCOUNT_INFO_LIST");
 
                     SdkEventsUtil.eventAccountCreationComplete();
 
